@@ -1,0 +1,6 @@
+package org.bukkit.entity;
+
+/** Stand-in for the Bukkit API. */
+public interface AnimalTamer {
+	String getName();
+}
