@@ -59,15 +59,15 @@ public class PetSecure extends JavaPlugin {
 						// The entry is removed so a later right-click does not reassign another
 						// pet.
 						waitList.remove(event.getPlayer().getName());
-						// This one flag gates every pending change; clearing it stops matches for
-						// other senders' entries until someone runs the command again.
-						waiting = false;
+						// This one flag gates every pending change, so it stays set while other
+						// senders' entries wait.
+						waiting = !waitList.isEmpty();
 						event.getPlayer().sendMessage(ChatColor.YELLOW + "Successfully changed the owner to " + ChatColor.WHITE + at.getName());
 					} else if (pet.isTamed() && waiting && waitList.containsKey(event.getPlayer().getName()) && !event.getPlayer().isOp() && pet.getOwner().equals(event.getPlayer())) {
 						AnimalTamer at = getServer().getOfflinePlayer(waitList.get(event.getPlayer().getName())); // Offline Player
 						pet.setOwner(at);
 						waitList.remove(event.getPlayer().getName());
-						waiting = false;
+						waiting = !waitList.isEmpty();
 						event.getPlayer().sendMessage(ChatColor.YELLOW + "Successfully changed the owner to: " + ChatColor.WHITE + at.getName());
 					} else if (pet.isTamed() && waiting && waitList.containsKey(event.getPlayer().getName()) && !event.getPlayer().isOp() && !pet.getOwner().equals(event.getPlayer())) {
 						event.getPlayer().sendMessage(ChatColor.RED + "Error: You can only change the owner of pets tamed by you.");

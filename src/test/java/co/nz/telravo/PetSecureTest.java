@@ -42,12 +42,19 @@ public class PetSecureTest {
 				"fido: owner Ben, health 20, cancelled",
 				"[Ann] Too many arguments. use /ps [co] <ownerName>",
 				"[Ann] Too few arguments. use /ps [co] <ownerName>",
-				"rex: owner Ann, health 20, not cancelled"),
+				"rex: owner Ann, health 20, not cancelled",
+				"[Ann] To change the owner of the pet to Ben, right click on the pet now.",
+				"[Ben] To change the owner of the pet to Ann, right click on the pet now.",
+				"[Ann] Successfully changed the owner to: Ben",
+				"rex: owner Ben, health 20, not cancelled",
+				"[Ben] Successfully changed the owner to: Ann",
+				"fido: owner Ann, health 20, not cancelled"),
 				run("join Op op", "join Ann", "wolf rex Ann", "wolf fido Ben",
 						"Op /ps co Cy", "Op click rex", "join Cy", "Cy click rex",
 						"Cy /petsecure changeowner Ann", "Cy click rex",
 						"Ann /ps co Cy", "Ann click fido", "Ann /ps co Cy Ben", "Ann /ps co",
-						"Ann quit", "join Ann", "Ann click rex"));
+						"Ann quit", "join Ann", "Ann click rex",
+						"join Ben", "Ann /ps co Ben", "Ben /ps co Ann", "Ann click rex", "Ben click fido"));
 	}
 
 	@Test
