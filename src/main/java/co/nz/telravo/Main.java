@@ -24,7 +24,7 @@ public class Main extends JavaPlugin {
 
 	private boolean waiting = false;
 	/**
-	 * Holds Player objects for the damage toggle; entries are not removed on quit.
+	 * Holds Player objects for the damage toggle; entries are removed on quit.
 	 */
 	private ArrayList<Player> dogLover = new ArrayList<>();
 	private HashMap<String, String> waitList = new HashMap<>();
@@ -57,14 +57,14 @@ public class Main extends JavaPlugin {
 						AnimalTamer at = getServer().getOfflinePlayer(waitList.get(event.getPlayer().getName()));
 						pet.setOwner(at);
 						waitList.remove(event.getPlayer().getName());
-						waiting=false;
+						waiting=!waitList.isEmpty();
 						event.getPlayer().sendMessage(ChatColor.YELLOW+ "Successfully changed the owner to " + ChatColor.WHITE + at.getName());
 					//change the owner for the non op if the pet was tamed by the player
 					}else if(pet.isTamed()&&(waiting==true&&waitList.containsKey(event.getPlayer().getName()))&&!event.getPlayer().isOp()&&pet.getOwner().equals(event.getPlayer())){
 						AnimalTamer at = getServer().getOfflinePlayer(waitList.get(event.getPlayer().getName()));
 						pet.setOwner(at);
 						waitList.remove(event.getPlayer().getName());
-						waiting=false;
+						waiting=!waitList.isEmpty();
 						event.getPlayer().sendMessage(ChatColor.YELLOW+ "Successfully changed the owner to: " + ChatColor.WHITE + at.getName());
 					//change the owner for the non op if the pet was tamed by someone else		
 					}else if(pet.isTamed()&&(waiting==true&&waitList.containsKey(event.getPlayer().getName()))&&!event.getPlayer().isOp()&&!pet.getOwner().equals(event.getPlayer())){
@@ -109,6 +109,7 @@ public class Main extends JavaPlugin {
 				if (waitList.containsKey(event.getPlayer().getName())) {
 					waitList.remove(event.getPlayer().getName());
 				}
+				dogLover.remove(event.getPlayer());
 			}
 		}, this);
 	}
@@ -126,9 +127,8 @@ public class Main extends JavaPlugin {
 		}else if(args.length>0){
 			//changeowner/co <playername> - Can be used by op and non op.
 			if ((args[0].equalsIgnoreCase("changeowner")||args[0].equalsIgnoreCase("co"))&&args.length==2) {
-					// waiting is one flag shared by all players: any co command sets it and any
-					// completed change clears it, so entries from other players remain in waitList
-					// but stop matching until someone runs co again.
+					// waiting is one flag shared by all players: any co command sets it, and a
+					// completed change clears it only when no other player's entry is left.
 					waiting = true;
 					waitList.put(player.getName(), args[1]);
 					sender.sendMessage("To change the owner of the pet to " + args[1] + ", right click on the pet now.");
