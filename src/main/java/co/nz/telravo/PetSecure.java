@@ -107,10 +107,11 @@ public class PetSecure extends JavaPlugin {
 			
 			@EventHandler
 			public void playerLogOff(PlayerQuitEvent event) {
-				// A pending owner change is dropped when its sender quits.
+				// A pending owner change and the damage toggle are dropped when the player quits.
 				if (waitList.containsKey(event.getPlayer().getName())) {
 					waitList.remove(event.getPlayer().getName());
 				}
+				dogLover.remove(event.getPlayer());
 			}
 			
 		}, this);
