@@ -74,7 +74,7 @@ public class Main extends JavaPlugin {
 			}
 
 			@EventHandler
-			public void petDamange(EntityDamageByEntityEvent event) {
+			public void petDamage(EntityDamageByEntityEvent event) {
 				if (event.getEntity() instanceof Tameable) {
 					Tameable pet = (Tameable) event.getEntity();
 					//check to see if an attacking entity was a player

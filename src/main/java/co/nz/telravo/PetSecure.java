@@ -76,7 +76,7 @@ public class PetSecure extends JavaPlugin {
 			}
 			
 			@EventHandler
-			public void petDamange(EntityDamageByEntityEvent event) {
+			public void petDamage(EntityDamageByEntityEvent event) {
 				if (event.getEntity() instanceof Tameable) {
 					Tameable pet = (Tameable) event.getEntity();
 					if (event.getDamager() instanceof Player) {
