@@ -115,13 +115,13 @@ public class Main extends JavaPlugin {
 	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmdd, String cmd,String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label,String[] args) {
 		Player player = null;
 		if (sender instanceof Player) {
 			player = (Player) sender;
 		}
 		//if they are inputting data other than from a player, or if they are inputting non commands
-		if(!cmd.equalsIgnoreCase("ps")&&!cmd.equalsIgnoreCase("petsecure")||player==null){	
+		if(!label.equalsIgnoreCase("ps")&&!label.equalsIgnoreCase("petsecure")||player==null){	
 			sender.sendMessage("Error: Only in-game players can use that command.");
 		//to make sure we don't have an index out of bounds
 		}else if(args.length>0){

@@ -120,13 +120,13 @@ public class PetSecure extends JavaPlugin {
 	public void onDisable() {
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmdd, String cmd, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		Player player = null;
 		if (sender instanceof Player) {
 			player = (Player) sender;
 		}
 		// Console senders are rejected; a player with no arguments gets no reply.
-		if ((cmd.equalsIgnoreCase("ps") || cmd.equalsIgnoreCase("petsecure")) && player != null) {
+		if ((label.equalsIgnoreCase("ps") || label.equalsIgnoreCase("petsecure")) && player != null) {
 			if (args.length > 0) {
 				if ((args[0].equalsIgnoreCase("changeowner") || args[0].equalsIgnoreCase("co")) && args.length == 2) {
 					waiting = true;
